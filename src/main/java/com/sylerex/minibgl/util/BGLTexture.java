@@ -129,12 +129,10 @@ public  class BGLTexture extends BGLHandle {
 	private final int decrementCount() {
 		int result = -1;
 		if (sTextureManager.containsKey(this)) {
-			// Reaching zero drops the entry, so later retain calls return -1 and count nothing.
+			// The entry stays at zero, so release can find it and unload the texture.
 			Integer count = sTextureManager.get(this);
 			count--;
-			if (count == 0) {
-				sTextureManager.remove(this);
-			}
+			sTextureManager.put(this, count);
 			result = count;
 		}
 		return result;

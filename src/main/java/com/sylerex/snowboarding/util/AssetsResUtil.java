@@ -29,7 +29,7 @@ public class AssetsResUtil {
         mPath = path;
         // Files are written flat into this directory under their asset names, so subfolders under
         // path are not kept.
-        mTargetFilePath = "/data/data/" + context.getPackageName() + "/files/";
+        mTargetFilePath = context.getFilesDir() + "/";
 
         try {
             // If listing fails, mList stays null and replaceOldResource copies nothing.

@@ -1,0 +1,91 @@
+package com.sylerex.snowboarding.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.sylerex.minibgl.util.scene.BGLSceneController;
+import com.sylerex.minibgl.util.scene.BGLScenesConductor;
+import com.sylerex.snowboarding.sound.SoundManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+/** Drives the game as a user does: taps in the 800 x 480 screen, keys, and time passing. */
+public final class Play {
+
+    private Play() {
+    }
+
+    /** Starts the launcher activity, as the host does, and lets its first frames run. */
+    public static ActivityController<BgtSnowBoardActivity> start() {
+        // The placeholder sounds carry no media info that Robolectric's MediaPlayer could read.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<BgtSnowBoardActivity> controller = Robolectric.buildActivity(BgtSnowBoardActivity.class).setup();
+        wait(200);
+        return controller;
+    }
+
+    public static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void tap(BgtSnowBoardActivity activity, int x, int y) {
+        touch(activity, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity, MotionEvent.ACTION_UP, x, y);
+        wait(100);
+    }
+
+    public static void touch(BgtSnowBoardActivity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public static void key(BgtSnowBoardActivity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        wait(100);
+    }
+
+    public static void back(BgtSnowBoardActivity activity) {
+        key(activity, KeyEvent.KEYCODE_BACK);
+    }
+
+    /** The scene that has focus. */
+    public static BGLSceneController scene(BgtSnowBoardActivity activity) {
+        return ((BGLScenesConductor) field(activity, "mConductor")).getTopController();
+    }
+
+    /** The sound manager's player of a raw music id. */
+    public static MediaPlayer player(BgtSnowBoardActivity activity, int rawId) {
+        SoundManager sounds = activity.getSoundManager();
+        return ((Map<Integer, MediaPlayer>) field(sounds, "mPlayerLists")).get(rawId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+}
