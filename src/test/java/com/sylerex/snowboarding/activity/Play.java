@@ -39,6 +39,19 @@ public final class Play {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Lets real time pass, then runs a frame: the game times some of its steps with
+     * System.currentTimeMillis, which the host does not fake.
+     */
+    public static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        wait(40);
+    }
+
     public static void tap(BgtSnowBoardActivity activity, int x, int y) {
         touch(activity, MotionEvent.ACTION_DOWN, x, y);
         touch(activity, MotionEvent.ACTION_UP, x, y);
