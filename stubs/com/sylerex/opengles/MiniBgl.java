@@ -76,8 +76,9 @@ public final class MiniBgl {
 		return x / 65536f;
 	}
 
+	/** Fixed-point a / b; a division by zero gives 0, as the integer divide of an Arm core does. */
 	public static int EGL_Div(int a, int b) {
-		return (int) (((long) a << 16) / b);
+		return b == 0 ? 0 : (int) (((long) a << 16) / b);
 	}
 
 	private static int loadTexture(int w, int h, BglHandle out) {

@@ -288,7 +288,7 @@ public class BgtSnowBoardGamePlay {
 		    if (mRotateDegree >= 360) {
 		    	mRotateDegree = 20;
 		    }
-			for (int i = 0; i < mLevel.mMoneys.size() - 1; i++) {
+			for (int i = 0; i < mLevel.mMoneys.size(); i++) {
 				MiniBgl.bglGetObjectPosition(mLevel.mMoneys.get(i).mHandle, tempPos, 0);
 			    transform.m_Base = tempPos;
 			    
@@ -298,7 +298,7 @@ public class BgtSnowBoardGamePlay {
 			}
 
 			MiniBgl.bglGetObjectTransform(mLevel.mStarRenderObj, transform, 0);
-			for (int i = 0; i < mLevel.mStars.size() - 1; i++) {
+			for (int i = 0; i < mLevel.mStars.size(); i++) {
 				MiniBgl.bglGetObjectPosition(mLevel.mStars.get(i).mHandle, tempPos, 0);
 			    transform.m_Base = tempPos;
 			    
@@ -322,7 +322,7 @@ public class BgtSnowBoardGamePlay {
 		int visibleZ = pos.getZ() + MiniBgl.EGL_FixedFromFloat(OBJ_VISIVILITY_RANGE);
 		BglVector tempPos = new BglVector();
 
-		for (int i = mNextTreeIndex; i < mLevel.mTrees.size() - 1; i++) {
+		for (int i = mNextTreeIndex; i < mLevel.mTrees.size(); i++) {
 			MiniBgl.bglGetBillboardPosition(mLevel.mTrees.get(i), tempPos);
 			if (tempPos.getZ() > visibleZ) {
 				break;
@@ -333,7 +333,7 @@ public class BgtSnowBoardGamePlay {
 			}
 		}
 
-		for (int i = mNextMoneyIndex; i < mLevel.mMoneys.size() - 1; i++) {
+		for (int i = mNextMoneyIndex; i < mLevel.mMoneys.size(); i++) {
 			MiniBgl.bglGetObjectPosition(mLevel.mMoneys.get(i).mHandle, tempPos, 0);
 			if (tempPos.getZ() > visibleZ) {
 				break;
@@ -344,7 +344,7 @@ public class BgtSnowBoardGamePlay {
 			}
 		}
 
-		for (int i = mNextStarIndex; i < mLevel.mStars.size() - 1; i++) {
+		for (int i = mNextStarIndex; i < mLevel.mStars.size(); i++) {
 			MiniBgl.bglGetObjectPosition(mLevel.mStars.get(i).mHandle, tempPos, 0);
 			if (tempPos.getZ() > visibleZ) {
 				break;
@@ -355,7 +355,7 @@ public class BgtSnowBoardGamePlay {
 			}
 		}
 
-		for (int i = mNextOSnowmanIndex; i < mLevel.mO_Snowman.size() - 1; i++) {
+		for (int i = mNextOSnowmanIndex; i < mLevel.mO_Snowman.size(); i++) {
 			MiniBgl.bglGetObjectPosition(mLevel.mO_Snowman.get(i).mHandle, tempPos, 0);
 			if (tempPos.getZ() > visibleZ) {
 				break;
@@ -366,7 +366,7 @@ public class BgtSnowBoardGamePlay {
 			}
 		}
 
-		for (int i = mNextOTreeIndex; i < mLevel.mO_Tree.size() - 1; i++) {
+		for (int i = mNextOTreeIndex; i < mLevel.mO_Tree.size(); i++) {
 			MiniBgl.bglGetObjectPosition(mLevel.mO_Tree.get(i).mHandle, tempPos, 0);
 			if (tempPos.getZ() > visibleZ) {
 				break;
@@ -378,7 +378,7 @@ public class BgtSnowBoardGamePlay {
 		}
 
 		// The bird cursor walks the penguin list.
-		for (int i = mNextOBirdIndex; i < mLevel.mO_Penguin.size() - 1; i++) {
+		for (int i = mNextOBirdIndex; i < mLevel.mO_Penguin.size(); i++) {
 			MiniBgl.bglGetObjectPosition(mLevel.mO_Penguin.get(i).mHandle, tempPos, 0);
 			if (tempPos.getZ() > visibleZ) {
 				break;
@@ -389,7 +389,7 @@ public class BgtSnowBoardGamePlay {
 			}
 		}
 
-		for (int i = mNextORockIndex; i < mLevel.mO_Rock.size() - 1; i++) {
+		for (int i = mNextORockIndex; i < mLevel.mO_Rock.size(); i++) {
 			MiniBgl.bglGetObjectPosition(mLevel.mO_Rock.get(i).mHandle, tempPos, 0);
 			if (tempPos.getZ() > visibleZ) {
 				break;

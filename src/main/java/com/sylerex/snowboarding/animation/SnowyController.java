@@ -271,11 +271,16 @@ public class SnowyController
       setAnimationListener(this);
     }
 
-    // restart the same animation so the snow keeps falling
+    // restart the same animation so the snow keeps falling. It is posted: the set marks itself
+    // ended only after this callback returns, which would undo a restart made in it.
     @Override
     public void onAnimationEnd (Animation animation)
     {
-      mView.startAnimation(this); 
+      mView.post(new Runnable() {
+        public void run() {
+          mView.startAnimation(SnowAnimation.this);
+        }
+      });
     }
 
     @Override

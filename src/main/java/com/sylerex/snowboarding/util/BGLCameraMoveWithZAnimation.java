@@ -27,6 +27,7 @@ public class BGLCameraMoveWithZAnimation extends BGLAnimation<BGLCamera>{
 	private BGLFloatVector mTempAt = new BGLFloatVector();
 	
 	public BGLCameraMoveWithZAnimation(BGLCameraInfo info, BGLFloatVector startPos, BGLFloatVector endPos, boolean flag) {
+		mFlag = flag;
 		mInfo = info;
 		mStartAtPos = mInfo.getAt();
 		mStartFromPos = startPos;

@@ -2,6 +2,9 @@ package com.sylerex.snowboarding.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,8 +16,12 @@ import com.sylerex.minibgl.util.scene.BGLScenesConductor;
 import com.sylerex.snowboarding.sound.SoundManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,7 +36,12 @@ public final class Play {
     /** Starts the launcher activity, as the host does, and lets its first frames run. */
     public static ActivityController<BgtSnowBoardActivity> start() {
         // The placeholder sounds carry no media info that Robolectric's MediaPlayer could read.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // Robolectric's stepping of the snowflakes' view animations can spin without end, so
+        // view animation frames do not run by themselves.
+        ShadowChoreographer.setPaused(true);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<BgtSnowBoardActivity> controller = Robolectric.buildActivity(BgtSnowBoardActivity.class).setup();
         wait(200);
         return controller;
@@ -63,6 +75,29 @@ public final class Play {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** A quick horizontal swipe from fromX to toX at y 240. */
+    public static void fling(BgtSnowBoardActivity activity, int fromX, int toX) {
+        long down = SystemClock.uptimeMillis();
+        int steps = 6;
+        for (int i = 0; i <= steps; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * i, action, fromX + (toX - fromX) * i / steps, 240, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        wait(100);
+    }
+
+    /** Tilts the device: values[1] steers, a sudden change is a shake. */
+    public static void tilt(float x, float y, float z) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setTimestamp(SystemClock.elapsedRealtimeNanos())
+                .setValues(new float[] { x, y, z }).build());
+        wait(40);
     }
 
     public static void key(BgtSnowBoardActivity activity, int keyCode) {
