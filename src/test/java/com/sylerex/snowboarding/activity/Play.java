@@ -6,6 +6,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,13 +43,20 @@ public final class Play {
         ShadowChoreographer.setPaused(true);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // The ranking provider keeps one static connection, so earlier tests' rows would remain.
+        for (Uri table : new Uri[] { Constants.TABLE_LV1_URI, Constants.TABLE_LV2_URI, Constants.TABLE_LV3_URI }) {
+            RuntimeEnvironment.getApplication().getContentResolver().delete(table, null, null);
+        }
         ActivityController<BgtSnowBoardActivity> controller = Robolectric.buildActivity(BgtSnowBoardActivity.class).setup();
         wait(200);
         return controller;
     }
 
+    /** Lets time pass frame by frame, as the screen would. */
     public static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - t)));
+        }
     }
 
     /**
