@@ -50,6 +50,7 @@ public class ConstantsTest {
 
     @Test
     public void rankingUrisReachTheirOwnTables() {
+        Play.emptyRanking();
         ContentValues row = new ContentValues();
         row.put("Name", "Ann");
         row.put("Score", 1);
@@ -60,6 +61,5 @@ public class ConstantsTest {
         assertEquals(0, level2.getCount());
         level3.close();
         level2.close();
-        mApp.getContentResolver().delete(Constants.TABLE_LV3_URI, null, null);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +85,27 @@ public class GameTest {
         assertTrue("coins at the start are collected", score() > 0);
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.score_text).getVisibility());
         assertEquals(String.format("%06d", score()), text(R.id.score_text));
+        assertEquals("a coin vibrates while the setting is on", 100,
+                shadowOf((Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void mapThreeBringsTheAiRiderAndItsSnowmenEndTheRun() {
+        shadowOf(mActivity).clickMenuItem(1);
+        Play.wait(40);
+        Constants.saveSettingValue(mActivity, "Map3_Unlock", true);
+        Constants.saveSettingValue(mActivity, "Map", 3);
+        Play.tap(mActivity, 120, 320);
+        Play.tap(mActivity, 720, 80);
+        Play.tap(mActivity, 720, 80);
+        mGame = Play.field(Play.scene(mActivity), "mGame");
+        assertEquals(6, mGame.getCurrentLevel());
+        assertTrue(mGame.getCurrentAIPlayer().getVisibility());
+
+        countdown();
+        Play.wait(300);
+        assertEquals("a snowman hit takes the score below zero", 11, rider().getCurrentState());
+        assertTrue(shown("mGameOverDialog"));
     }
 
     @Test

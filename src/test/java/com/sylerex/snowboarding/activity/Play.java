@@ -2,6 +2,8 @@ package com.sylerex.snowboarding.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -26,10 +28,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Drives the game as a user does: taps in the 800 x 480 screen, keys, and time passing. */
 public final class Play {
+
+    private static final List<ContentProvider> PROVIDERS = new ArrayList<ContentProvider>();
 
     private Play() {
     }
@@ -43,13 +49,22 @@ public final class Play {
         ShadowChoreographer.setPaused(true);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        // The ranking provider keeps one static connection, so earlier tests' rows would remain.
-        for (Uri table : new Uri[] { Constants.TABLE_LV1_URI, Constants.TABLE_LV2_URI, Constants.TABLE_LV3_URI }) {
-            RuntimeEnvironment.getApplication().getContentResolver().delete(table, null, null);
-        }
+        emptyRanking();
         ActivityController<BgtSnowBoardActivity> controller = Robolectric.buildActivity(BgtSnowBoardActivity.class).setup();
         wait(200);
         return controller;
+    }
+
+    /**
+     * Empties the ranking. The provider keeps one static connection, so earlier tests' rows would
+     * remain, and its finalize closes that connection: each test's provider is kept from collection.
+     */
+    public static void emptyRanking() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        PROVIDERS.add(resolver.acquireContentProviderClient("com.sylerex.data.snowboarding").getLocalContentProvider());
+        for (Uri table : new Uri[] { Constants.TABLE_LV1_URI, Constants.TABLE_LV2_URI, Constants.TABLE_LV3_URI }) {
+            resolver.delete(table, null, null);
+        }
     }
 
     /** Lets time pass frame by frame, as the screen would. */

@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.sylerex.snowboarding.activity.Play;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +37,9 @@ public class RankingProviderTest {
         return e;
     }
 
-    /** The provider keeps one static connection, so rows would otherwise outlive a test. */
     @Before
     public void emptyTables() {
-        for (String table : DatabaseHelper.TABLE_ARRAY) {
-            RuntimeEnvironment.getApplication().getContentResolver()
-                    .delete(Uri.parse("content://com.sylerex.data.snowboarding/" + table), null, null);
-        }
+        Play.emptyRanking();
     }
 
     @Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
+import com.sylerex.minibgl.util.BGLCamera;
+import com.sylerex.minibgl.util.BGLCameraInfo;
+import com.sylerex.minibgl.util.BGLFloatVector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,5 +71,19 @@ public class GeometryTest {
         SystemClock.sleep(14);
         assertTrue(timer.elapsed());
         assertFalse(timer.elapsed());
+    }
+
+    @Test
+    public void cameraMoveKeepsItsTargetOnlyWhenFlagged() {
+        BGLCamera camera = new BGLCamera("sb_mu.000", 800, 480);
+        BGLCameraInfo info = camera.getCameraInfo();
+        float atZ = info.getAt().getZ();
+        BGLFloatVector from = info.getFrom();
+        BGLFloatVector to = new BGLFloatVector(from).add(0, 0, 2);
+
+        new BGLCameraMoveWithZAnimation(info, from, to, true).applyEndTransformation(camera);
+        assertEquals(atZ, camera.getCameraInfo().getAt().getZ(), 1e-6);
+        new BGLCameraMoveWithZAnimation(info, from, to, false).applyEndTransformation(camera);
+        assertEquals(atZ + 2, camera.getCameraInfo().getAt().getZ(), 1e-6);
     }
 }
