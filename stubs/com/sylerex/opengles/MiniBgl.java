@@ -22,11 +22,9 @@ public final class MiniBgl {
 	/** An object, billboard or texture. Positions and sizes are fixed point, texture sizes pixels. */
 	public static class Node {
 		public final int id;
-		public BGLWorld world;
 		public BglLocalWorld transform = new BglLocalWorld();
 		public int visibility = 1;
 		public int keyFrame;
-		public int frames;
 		public int width;
 		public int height;
 		public int alpha = 65536;
@@ -38,11 +36,9 @@ public final class MiniBgl {
 
 		Node copy() {
 			Node c = new Node();
-			c.world = world;
 			c.transform = transform.copy();
 			c.visibility = visibility;
 			c.keyFrame = keyFrame;
-			c.frames = frames;
 			c.width = width;
 			c.height = height;
 			c.alpha = alpha;
@@ -119,8 +115,6 @@ public final class MiniBgl {
 			return -1;
 		}
 		Node node = newNode(out);
-		node.world = world;
-		node.frames = totalFrames;
 		node.width = 65536;
 		node.height = 65536;
 		return 0;
@@ -214,7 +208,7 @@ public final class MiniBgl {
 
 	/** Models are engine scenes, which are not written: a model loads empty at the origin. */
 	public static int bglLoadObject(String b3d, BGLWorld world, BglHandle out) {
-		newNode(out).world = world;
+		newNode(out);
 		return 0;
 	}
 

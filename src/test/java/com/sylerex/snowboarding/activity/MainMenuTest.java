@@ -23,15 +23,18 @@ import org.ixvarex.v.MyA;
 import org.ixvarex.v.MyR;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
+    private ActivityController<BgtSnowBoardActivity> mHost;
     private BgtSnowBoardActivity mActivity;
 
     @Before
     public void start() {
-        mActivity = Play.start().get();
+        mHost = Play.start();
+        mActivity = mHost.get();
     }
 
     private SharedPreferences settings() {
@@ -176,6 +179,8 @@ public class MainMenuTest {
         assertFalse(mActivity.isFinishing());
         Play.tap(mActivity, 320, 270);
         assertTrue(mActivity.isFinishing());
+        mHost.pause().stop().destroy();
+        assertEquals("every scene ended", null, Play.scene(mActivity));
     }
 
     @Test
