@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.sylerex.minibgl.util.BGLFloatVector;
 import com.sylerex.minibgl.util.BGLImage;
+import com.sylerex.opengles.BglInt;
+import com.sylerex.opengles.MiniBgl;
 import com.sylerex.snowboarding.dialog.BGLDialog;
+import com.sylerex.snowboarding.util.Level;
 import com.sylerex.snowboarding.viewcontroller.BgtGameController;
 import com.sylerex.snowboarding.viewcontroller.BgtRootController;
 import com.sylerex.snowboarding.viewcontroller.BgtSelectMapController;
@@ -87,6 +90,16 @@ public class GameTest {
         assertEquals(String.format("%06d", score()), text(R.id.score_text));
         assertEquals("a coin vibrates while the setting is on", 100,
                 shadowOf((Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void everyTreeAndCoinNearTheRiderIsShownTheLastOnesToo() {
+        Level level = mGame.getCurrentScene().getLevelObject();
+        BglInt visible = new BglInt();
+        MiniBgl.bglGetBillboardVisibility(level.mTrees.get(level.mTrees.size() - 1), visible);
+        assertEquals(1, visible.mValue);
+        MiniBgl.bglGetBillboardVisibility(level.mMoneys.get(level.mMoneys.size() - 1).mHandle, visible);
+        assertEquals(1, visible.mValue);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.Transformation;
 import android.widget.AbsoluteLayout;
 
 import com.sylerex.minibgl.util.BGLImage;
@@ -61,6 +62,13 @@ public class SelectionTest {
             falls |= part instanceof CurveMoveAnimation;
         }
         assertTrue(falls);
+        Animation cycle = flake.getAnimation();
+        long start = android.os.SystemClock.uptimeMillis();
+        cycle.getTransformation(start, new Transformation());
+        cycle.getTransformation(start + cycle.getStartOffset() + 10000, new Transformation());
+        assertTrue(cycle.hasEnded());
+        Play.wait(20);
+        assertFalse("a flake's cycle starts again when it ends", cycle.hasEnded());
         assertTrue(imageVisible("mMaleImg"));
 
         Play.fling(mActivity, 300, 350);
