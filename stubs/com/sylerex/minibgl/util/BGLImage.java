@@ -13,7 +13,6 @@ public class BGLImage {
 	private final Point mPosition = new Point();
 	private float mScaleX = 1;
 	private float mScaleY = 1;
-	private float mAlpha = 1;
 	private boolean mVisible = true;
 
 	/** Loads the picture from the selected archive at once. */
@@ -40,8 +39,8 @@ public class BGLImage {
 		mScaleY = sy;
 	}
 
+	/** Nothing is drawn, so the alpha has no effect. */
 	public void setAlpha(float alpha) {
-		mAlpha = alpha;
 	}
 
 	public void setVisibility(boolean visible) {

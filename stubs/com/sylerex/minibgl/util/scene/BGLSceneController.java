@@ -99,7 +99,7 @@ public abstract class BGLSceneController {
 	}
 
 	protected boolean hasFocus() {
-		return mRender.isTop(this);
+		return mRender.getTopController() == this;
 	}
 
 	protected void setBackgroundImage(BGLBackgroundImage image) {

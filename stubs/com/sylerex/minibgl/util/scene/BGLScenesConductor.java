@@ -52,14 +52,14 @@ public class BGLScenesConductor {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		BGLSceneController top = top();
+		BGLSceneController top = getTopController();
 		boolean ret = top != null && top.onTouchEvent(event);
 		applyPending();
 		return ret;
 	}
 
 	public boolean onKeyEvent(int keyCode, KeyEvent event) {
-		BGLSceneController top = top();
+		BGLSceneController top = getTopController();
 		boolean ret = top != null && top.onKeyEvent(keyCode, event);
 		applyPending();
 		return ret;
@@ -67,15 +67,15 @@ public class BGLScenesConductor {
 
 	public void onPause() {
 		mLooper.removeCallbacks(mFrame);
-		if (top() != null) {
-			top().onPause();
+		if (getTopController() != null) {
+			getTopController().onPause();
 			applyPending();
 		}
 	}
 
 	public void onResume() {
-		if (top() != null) {
-			top().onResume();
+		if (getTopController() != null) {
+			getTopController().onResume();
 			applyPending();
 			mLooper.removeCallbacks(mFrame);
 			mLooper.post(mFrame);
@@ -91,26 +91,18 @@ public class BGLScenesConductor {
 		}
 	}
 
-	boolean isTop(BGLSceneController controller) {
-		return top() == controller;
-	}
-
 	boolean isRunning(BGLSceneController controller) {
 		return mStack.contains(controller);
 	}
 
 	/** The controller that has focus, or null once finished. */
 	public BGLSceneController getTopController() {
-		return top();
-	}
-
-	private BGLSceneController top() {
 		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
 	}
 
 	private void frame() {
 		applyPending();
-		BGLSceneController top = top();
+		BGLSceneController top = getTopController();
 		if (top != null) {
 			top.control();
 			top.advanceAnimations();
@@ -153,7 +145,7 @@ public class BGLScenesConductor {
 				while (mStack.size() - 1 > target) {
 					end(mStack.remove(mStack.size() - 1));
 				}
-				top().onSceneResume();
+				getTopController().onSceneResume();
 			}
 		});
 	}
