@@ -29,14 +29,14 @@ public class OptionDialog extends BGLDialog {
 	private BGLBillboard mVibrateCB_F = null;
 	
 	/**
-	 * Hit areas in screen pixels. The sound and vibrate boxes overlap for y from 190 to 258, and
-	 * ACTION_DOWN tests sound first, so a press there selects a sound box.
+	 * Hit areas in screen pixels. The sound and vibrate boxes meet at y 225, halfway between the
+	 * two rows, so a press selects the nearer row.
 	 */
 	private Rect mExitRect = new Rect(147, 80, 231, 164);
-	private Rect mSoundCB_Rect_T = new Rect(226, 139, 346, 259);
-	private Rect mSoundCB_Rect_F = new Rect(420, 139, 540, 259);
-	private Rect mVibrateCB_Rect_T = new Rect(226, 190, 346, 310);
-	private Rect mVibrateCB_Rect_F = new Rect(420, 190, 540, 310);
+	private Rect mSoundCB_Rect_T = new Rect(226, 139, 346, 225);
+	private Rect mSoundCB_Rect_F = new Rect(420, 139, 540, 225);
+	private Rect mVibrateCB_Rect_T = new Rect(226, 225, 346, 310);
+	private Rect mVibrateCB_Rect_F = new Rect(420, 225, 540, 310);
 	
 	/**
 	 * 1 means on and 0 means off. The default of 1 matches the preference default.
@@ -75,13 +75,13 @@ public class OptionDialog extends BGLDialog {
 		Activity tmpActivity = mController.getActivity();
 		if (tmpActivity == null) {
 			Log.e(TAG, "activity is null!!!");
+		} else {
+			SharedPreferences settings = tmpActivity.getSharedPreferences("Setting_File",
+					Activity.MODE_PRIVATE);
+			// A missing key reads as 1, so both options start on.
+			mIsSound = settings.getInt("Sound", 1);
+			mIsVibrate = settings.getInt("Vibrate", 1);
 		}
-		
-		SharedPreferences settings = mController.getActivity().getSharedPreferences("Setting_File",
-				Activity.MODE_PRIVATE);
-		// A missing key reads as 1, so both options start on.
-		mIsSound = settings.getInt("Sound", 1);
-		mIsVibrate = settings.getInt("Vibrate", 1);
 		
 		// Only 1 counts as on; any other stored value shows the off box. Exactly one box per
 		// option is set to frame 1, the checked look.

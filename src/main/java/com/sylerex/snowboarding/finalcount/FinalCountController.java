@@ -192,6 +192,7 @@ public class FinalCountController implements FinalCountListener {
 	public void stop() {
 		if (mIsStarted) {
 			mHandler.removeCallbacks(mSecRunable);
+			mHandler.removeMessages(NEXT_TICK);
 			mIsStarted = false;
 		}
 	}

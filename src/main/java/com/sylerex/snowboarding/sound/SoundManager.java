@@ -23,6 +23,7 @@ public class SoundManager {
 	private SoundPool mSoundPool = null;
 	private HashMap<Integer, MediaPlayer> mPlayerLists = new HashMap<Integer, MediaPlayer>();
 	private HashMap<Integer, Integer> mStreamSoundIDList = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> mPlayStreamIDList = new HashMap<Integer, Integer>();
 
 	private int mMaxPlayer = 5;
 	private int mMaxStream = 10;
@@ -166,7 +167,7 @@ public class SoundManager {
 			// both channels. Playback uses priority 1, no loop and normal rate.
 			float fl = volumeCurrent * 1.0f / volumeMax;
 
-			mSoundPool.play(streamid, fl, fl, 1, 0, 1);
+			mPlayStreamIDList.put(rawid, mSoundPool.play(streamid, fl, fl, 1, 0, 1));
 		}
 	}
 
@@ -186,8 +187,8 @@ public class SoundManager {
 		if (mPlayerLists.containsKey(rawid)) {
 			mPlayerLists.get(rawid).pause();
 			mPlayerLists.get(rawid).seekTo(0);
-		} else if (mStreamSoundIDList.containsKey(rawid)) {
-			int streamid = mStreamSoundIDList.get(rawid);
+		} else if (mPlayStreamIDList.containsKey(rawid)) {
+			int streamid = mPlayStreamIDList.get(rawid);
 			mSoundPool.stop(streamid);
 		}
 	}
@@ -250,10 +251,13 @@ public class SoundManager {
 			return;
 		}
 
-		// An existing entry for the same id is replaced in the map.
+		// An existing entry for the same id is replaced in the map and released.
 		MediaPlayer player = MediaPlayer.create(mContext, rawid);
 		player.setLooping(isloop);
-		mPlayerLists.put(rawid, player);
+		MediaPlayer old = mPlayerLists.put(rawid, player);
+		if (old != null) {
+			old.release();
+		}
 	}
 
 	/**

@@ -88,12 +88,12 @@ public class AssetsResUtil {
                     file.createNewFile();
 
 
-                    FileOutputStream fos = new FileOutputStream(file.toString());
-                    // Entries from list() are relative to mPath, so the folder is prefixed again
-                    // to open the asset.
-                    InputStream in = mManager.open(mPath + "/" + mList[i]);
-                    writeFile(in, fos);
-                    in.close();
+                    try (FileOutputStream fos = new FileOutputStream(file.toString());
+                            // Entries from list() are relative to mPath, so the folder is prefixed
+                            // again to open the asset.
+                            InputStream in = mManager.open(mPath + "/" + mList[i])) {
+                        writeFile(in, fos);
+                    }
 
                     Log.d(TAG, "Create " + mList[i] + " success !!!");
 
@@ -122,7 +122,7 @@ public class AssetsResUtil {
 
     /**
      * Copies in 1 KB chunks until end of stream. A read error is logged and leaves a partial file.
-     * Neither stream is closed here.
+     * Both streams are closed by the caller.
      */
     private void writeFile(InputStream instream, FileOutputStream outstream) {
 

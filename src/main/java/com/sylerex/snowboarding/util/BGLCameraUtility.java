@@ -68,11 +68,12 @@ public class BGLCameraUtility {
 		BGLFloatVector pos = new BGLFloatVector();
 		
 		bg.getIntersectionPointWithLine(line, pos);
+		BGLFloatVector bgPos = new BGLFloatVector(pos);
 
 		// z is zeroed so that adding pos shifts only x and y, and the box keeps its own depth.
 		pos.setZ(0.0f);
 		
-		BGLFloatBoundBox currentRect = getViewRectOfCameraAtZDepth(camera.getFloatPosition(), fov, mTempVector);
+		BGLFloatBoundBox currentRect = getViewRectOfCameraAtZDepth(camera.getFloatPosition(), fov, bgPos);
 		currentRect.getMax().add(pos);
 		currentRect.getMin().add(pos);
 		

@@ -164,8 +164,9 @@ public class CameraController {
 		BGLFloatVector dis = new BGLFloatVector(mPlayerPos);
 		dis.substract(camPos);
 		
-		// On the last frame, tracing snaps the camera to mCameraZoomVector and clears the state.
-		// Other states still run the switch below once with ratio 1.
+		// On the last frame, tracing snaps the camera to mCameraZoomVector and clears the state, and
+		// a zoom-out that never reached tracing clears it too. Zoom-in still runs the switch below
+		// once with ratio 1.
 		if (ratio >= 1) {
 			
 			if(mState == ANIM_ZOOM_TRACE){
@@ -178,6 +179,8 @@ public class CameraController {
 				mCamera.setCameraInfo(info);
 				
 				mCamera.setCameraPosition(mCameraZoomVector.asBglVector());
+				mState = ANIM_NONE;
+			} else if (mState == ANIM_ZOOM_OUT) {
 				mState = ANIM_NONE;
 			}
 			stop();

@@ -8,6 +8,7 @@ import java.util.Random;
 
 public class RandomVector {
 	private final static String TAG = "RandomVector";
+	private final static Random sRandom = new Random();
 	
 	private float			mCoefX = 0;
 	private float			mCoefY = 0;
@@ -51,15 +52,13 @@ public class RandomVector {
 	}
 	
 	/**
-	 * Returns a value from 0 up to, but not including, coef. A fresh Random is seeded from the
-	 * current millisecond on every call, so calls within the same millisecond return the same
-	 * value.
+	 * Returns a value from 0 up to, but not including, coef. One Random serves every call, so
+	 * each call gets its own value.
 	 */
 	public static float getRandom(float coef){
 		
 		float ret = 0;
-		long seed = System.currentTimeMillis();
-		Random rand = new Random(seed);
+		Random rand = sRandom;
 		
 		ret = coef * rand.nextFloat(); 
 		

@@ -86,11 +86,11 @@ public class TouchState implements GestureDetector.OnGestureListener{
         	case MotionEvent.ACTION_POINTER_UP:
             {
             	// Runs when a finger lifts during a multi-touch gesture. A last scale of 1 or more
-            	// reports onZoomOut(); below 1 reports onZoomIn().
+            	// reports onZoomIn(), as spreading moves do; below 1 reports onZoomOut().
             	if(mOldScale>=1)
-            		mOnSylerexTouchListener.onZoomOut();
-            	else if(mOldScale<1)
             		mOnSylerexTouchListener.onZoomIn();
+            	else if(mOldScale<1)
+            		mOnSylerexTouchListener.onZoomOut();
             	Log.d(TAG, "mode=NONE");
             }
                	break;
@@ -98,7 +98,7 @@ public class TouchState implements GestureDetector.OnGestureListener{
             {
             	if (mMode == DRAG) {
             		
-                } else if (mMode == ZOOM) { 
+                } else if (mMode == ZOOM && event.getPointerCount() > 1) { 
                    float newDist = spacing(event);
                    Log.d(TAG, "newDist=" + newDist);                   
                    // Moves with the fingers 10 px or less apart are ignored.

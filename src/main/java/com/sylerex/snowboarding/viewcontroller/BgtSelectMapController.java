@@ -203,6 +203,11 @@ public class BgtSelectMapController extends BGLSceneController implements
         	mMapImg3 = null;
         }
         
+        if (mOkImg != null) {
+        	mOkImg.destroy();
+        	mOkImg = null;
+        }
+        
         mSoundMgr.stop(R.raw.music03);
     }
 	
@@ -256,6 +261,7 @@ public class BgtSelectMapController extends BGLSceneController implements
 			mMapObj = mMapObj1;
 			mMapImg = mMapImg1;
 			mActiveCamera = mCamera1;
+			mOkImg.setVisibility(1);
 			break;
 			
 		case 2:

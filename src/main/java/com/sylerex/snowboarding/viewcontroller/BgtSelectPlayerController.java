@@ -215,6 +215,11 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 			mFemaleImg = null;
 		}		
 		
+		if (mOkImg != null) {
+			mOkImg.destroy();
+			mOkImg = null;
+		}
+		
 		if (mScene != null) {
 			mScene.delete();
 			mScene = null;

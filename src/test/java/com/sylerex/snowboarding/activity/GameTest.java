@@ -93,6 +93,15 @@ public class GameTest {
     }
 
     @Test
+    public void pausingHoldsTheCountdownTickThatIsWaiting() {
+        Object counter = Play.field(mGame, "mFinalCounter");
+        ((Runnable) Play.field(counter, "mSecRunable")).run();
+        mHost.pause();
+        countdown();
+        assertEquals(0, rider().getCurrentState());
+    }
+
+    @Test
     public void everyTreeAndCoinNearTheRiderIsShownTheLastOnesToo() {
         Level level = mGame.getCurrentScene().getLevelObject();
         BglInt visible = new BglInt();

@@ -50,9 +50,13 @@ public class MainMenuTest {
     }
 
     @Test
-    public void startShowsTheMainMenuWithItsMusic() {
+    public void startShowsTheMainMenuWithItsMusic() throws java.io.IOException {
         assertTrue(Play.scene(mActivity) instanceof BgtRootController);
         assertTrue(Play.player(mActivity, R.raw.music01).isPlaying());
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+            assertFalse("the copied archives are closed",
+                    fd.getCanonicalPath().startsWith(mActivity.getFilesDir().getCanonicalPath()));
+        }
         System.out.println("Main menu is up: " + Play.scene(mActivity).getClass().getSimpleName()
                 + ", music01 playing, archives in " + mActivity.getFilesDir());
     }
@@ -80,8 +84,10 @@ public class MainMenuTest {
 
         Play.tap(mActivity, 230, 280);
         Play.tap(mActivity, 280, 160);
+        Play.tap(mActivity, 280, 240);
         Play.tap(mActivity, 190, 120);
         assertFalse(mActivity.getSoundManager().isMute());
+        assertEquals("the upper half of the vibrate box", 1, settings().getInt("Vibrate", 0));
         assertTrue(Play.player(mActivity, R.raw.music01).isPlaying());
     }
 

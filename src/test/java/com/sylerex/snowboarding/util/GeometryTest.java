@@ -62,6 +62,12 @@ public class GeometryTest {
     }
 
     @Test
+    public void randomOffsetsDifferPerAxis() {
+        BGLFloatVector offset = new RandomVector(new com.sylerex.opengles.BglVector(), 1, 1, 1).getFloatVector();
+        assertFalse(offset.getX() == offset.getY() && offset.getY() == offset.getZ());
+    }
+
+    @Test
     public void timerLetsOneFrameThroughPerInterval() {
         FPSTimer timer = new FPSTimer(30);
         assertTrue(timer.elapsed());
