@@ -133,16 +133,16 @@ public class BgtSnowBoardAIPlayer {
 			return;
 		}
 		if(mState == 8) {
-			// resuming after a stop: continue towards the same target
-			mDuration *= mRatio;
+			// resuming after a stop: continue towards the same target for the time left
+			mDuration *= 1 - mRatio;
 			mPosIndex--;
 		} else {
 			mDuration = DURATION;
 		}
 		BglVector pos = mAIPlayer.getPosition(1);
 		mFromPos.setAs(pos);
-		goNextPosition();
 		mState = 1;
+		goNextPosition();
 	}
 	
 	public void stopPlay() {

@@ -710,13 +710,14 @@ public class BgtSnowBoardGame implements BgtGameInputInterface,
 		    		
 		    		// Tested against the pause image even when it is hidden: it sits where the
 		    		// play image does, so one test serves both icons. Visibility picks the action:
-		    		// pause stops the players, play restarts them.
+		    		// pause stops the players, play restarts them, and with neither shown nothing
+		    		// happens.
 		    		if ( mBtnPause.rayHitImage(x, y) ) {
 		    			if ( mBtnPause.isVisible() ) {
 		    		    	playerStopPlay();
 		    				mBtnPause.setVisibility(false);
 		    				mBtnPlay.setVisibility(true);
-		    		    } else {
+		    		    } else if ( mBtnPlay.isVisible() ) {
 		    		    	playerStartPlay();
 		    				mBtnPause.setVisibility(true);
 		    				mBtnPlay.setVisibility(false);

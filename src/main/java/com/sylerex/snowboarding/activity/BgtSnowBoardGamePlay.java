@@ -562,8 +562,8 @@ public class BgtSnowBoardGamePlay {
 				if (wallIndex != -1) {
 					normal = level.mRWalls.get(wallIndex).getNormal();
 
-					x = MiniBgl.EGL_FloatFromFixed(pos.getX());
-					y = MiniBgl.EGL_FloatFromFixed(pos.getZ());
+					x = MiniBgl.EGL_FloatFromFixed(newPos.getX());
+					y = MiniBgl.EGL_FloatFromFixed(newPos.getZ());
 					pos2D = new Vector2D(x, y);
 					dis = (float) Geometry.DistToLineSegment(
 							level.mRWalls.get(wallIndex).getFrom(),
@@ -618,8 +618,8 @@ public class BgtSnowBoardGamePlay {
 					if (wallIndex != -1) {
 						normal = level.mLWalls.get(wallIndex).getNormal();
 
-						x = MiniBgl.EGL_FloatFromFixed(pos.getX());
-						y = MiniBgl.EGL_FloatFromFixed(pos.getZ());
+						x = MiniBgl.EGL_FloatFromFixed(newPos.getX());
+						y = MiniBgl.EGL_FloatFromFixed(newPos.getZ());
 						pos2D = new Vector2D(x, y);
 						dis = (float) Geometry.DistToLineSegment(
 								level.mLWalls.get(wallIndex).getFrom(),

@@ -283,7 +283,7 @@ public class BgtSnowBoardPlayer implements BGLAnimation.BGLAnimationListener, Bg
 				// The fall animation's end hides the player and moves to state 2.
 				if (mCurAnim != mFallAnim) {
 					if (mVelocityVector.getX() < 0) {
-						mVelocityVector.add(-(mVelocityVector.getX() - 0.2f), 0, 0);
+						mVelocityVector.setX(-(mVelocityVector.getX() - 0.2f));
 					} else {
 						mVelocityVector.add(0.2f, 0, 0);
 					}

@@ -157,8 +157,8 @@ public class BgtSnowBoardScene
 		// This must come before every load below, since the stage, wall, path and camera files are
 		// looked up in this level's archive.
 		mManager.selectBglResourceFile(mStrB3Z[initLevel]); 
-		// The previous level's stage, wall model and camera are deleted first so they do not stay
-		// in mWorld alongside the new ones.
+		// The previous level's stage, wall model, path and camera are deleted first so they do not
+		// stay in mWorld alongside the new ones.
 		if(mStage != null)
 		{
 			mStage.delete();
@@ -175,6 +175,11 @@ public class BgtSnowBoardScene
 		{
 			mCamera.delete();
 			mCamera = null;
+		}
+		
+		if(mLevel.mPathObj != null)
+		{
+			mLevel.mPathObj.delete();
 		}
 		
 		mStage = new BGLObject(mWorld, mStrObject[initLevel],true);
@@ -1656,7 +1661,7 @@ public class BgtSnowBoardScene
 				pos.addX(MiniBgl.EGL_FixedFromFloat(-0.5f));
 				pos.addY(MiniBgl.EGL_FixedFromFloat(0.0f));
 
-				MiniBgl.bglGetBillboardInfo(tree, info);
+				MiniBgl.bglGetBillboardInfo(treeObs.mHandle, info);
 				info.m_Pos    		  = pos;
 				info.m_width  		  = MiniBgl.EGL_FixedFromFloat(4.0f);
 				info.m_height 		  = MiniBgl.EGL_FixedFromFloat(30.0f);
@@ -1696,7 +1701,7 @@ public class BgtSnowBoardScene
 				pos.addX(MiniBgl.EGL_FixedFromFloat(-0.5f));
 				pos.addY(MiniBgl.EGL_FixedFromFloat(0.0f));
 
-				MiniBgl.bglGetBillboardInfo(tree, info);
+				MiniBgl.bglGetBillboardInfo(treeObs.mHandle, info);
 				info.m_Pos    		  = pos;
 				info.m_width  		  = MiniBgl.EGL_FixedFromFloat(4.0f);
 				info.m_height 		  = MiniBgl.EGL_FixedFromFloat(30.0f);
@@ -2769,7 +2774,7 @@ public class BgtSnowBoardScene
 				pos.addX(MiniBgl.EGL_FixedFromFloat(-0.5f));
 				pos.addY(MiniBgl.EGL_FixedFromFloat(0.0f));
 
-				MiniBgl.bglGetBillboardInfo(tree, info);
+				MiniBgl.bglGetBillboardInfo(treeObs.mHandle, info);
 				info.m_Pos    		  = pos;
 				info.m_width  		  = MiniBgl.EGL_FixedFromFloat(4.0f);
 				info.m_height 		  = MiniBgl.EGL_FixedFromFloat(30.0f);
@@ -2807,7 +2812,7 @@ public class BgtSnowBoardScene
 				pos.addX(MiniBgl.EGL_FixedFromFloat(-0.5f));
 				pos.addY(MiniBgl.EGL_FixedFromFloat(0.0f));
 
-				MiniBgl.bglGetBillboardInfo(tree, info);
+				MiniBgl.bglGetBillboardInfo(treeObs.mHandle, info);
 				info.m_Pos    		  = pos;
 				info.m_width  		  = MiniBgl.EGL_FixedFromFloat(4.0f);
 				info.m_height 		  = MiniBgl.EGL_FixedFromFloat(30.0f);

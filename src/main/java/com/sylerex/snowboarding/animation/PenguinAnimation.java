@@ -125,7 +125,10 @@ public class PenguinAnimation
       mToPos.setAs(toPos);
       
       MiniBgl.bglObjectSightingTo(mHandle, 1, 5, mToPos);
-      BglVector faceDir = mToPos;
+      // The penguin faces along the unit direction of its walk.
+      BGLFloatVector dir = new BGLFloatVector(mToPos).substract(mFromPos);
+      float length = (float) Math.sqrt(dir.getX() * dir.getX() + dir.getY() * dir.getY() + dir.getZ() * dir.getZ());
+      BglVector faceDir = dir.scale(1 / length).asBglVector();
       faceTo(faceDir);
   
       // A walk plays key frames 0 to 10, and a fall plays frames 10 to 25.

@@ -111,8 +111,8 @@ public class GameTest {
         assertEquals(1, visible.mValue);
     }
 
-    @Test
-    public void mapThreeBringsTheAiRiderAndItsSnowmenEndTheRun() {
+    /** Back to the main menu, then into map 3. */
+    private void startMapThree() {
         shadowOf(mActivity).clickMenuItem(1);
         Play.wait(40);
         Constants.saveSettingValue(mActivity, "Map3_Unlock", true);
@@ -121,6 +121,11 @@ public class GameTest {
         Play.tap(mActivity, 720, 80);
         Play.tap(mActivity, 720, 80);
         mGame = Play.field(Play.scene(mActivity), "mGame");
+    }
+
+    @Test
+    public void mapThreeBringsTheAiRiderAndItsSnowmenEndTheRun() {
+        startMapThree();
         assertEquals(6, mGame.getCurrentLevel());
         assertTrue(mGame.getCurrentAIPlayer().getVisibility());
 
@@ -128,6 +133,17 @@ public class GameTest {
         Play.wait(300);
         assertEquals("a snowman hit takes the score below zero", 11, rider().getCurrentState());
         assertTrue(shown("mGameOverDialog"));
+    }
+
+    @Test
+    public void aiRiderResumesItsSegmentForTheTimeLeft() {
+        startMapThree();
+        countdown();
+        BgtSnowBoardAIPlayer ai = mGame.getCurrentAIPlayer();
+        ai.stopPlay();
+        float done = Play.field(ai, "mRatio");
+        ai.startPlay();
+        assertEquals(1900 * (1 - done), Play.<Float>field(ai, "mDuration"), 1);
     }
 
     @Test

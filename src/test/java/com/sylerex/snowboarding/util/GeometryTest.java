@@ -9,6 +9,10 @@ import android.os.SystemClock;
 import com.sylerex.minibgl.util.BGLCamera;
 import com.sylerex.minibgl.util.BGLCameraInfo;
 import com.sylerex.minibgl.util.BGLFloatVector;
+import com.sylerex.opengles.BglHandle;
+import com.sylerex.opengles.BglVector;
+import com.sylerex.snowboarding.activity.Play;
+import com.sylerex.snowboarding.animation.PenguinAnimation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +67,15 @@ public class GeometryTest {
 
     @Test
     public void randomOffsetsDifferPerAxis() {
-        BGLFloatVector offset = new RandomVector(new com.sylerex.opengles.BglVector(), 1, 1, 1).getFloatVector();
+        BGLFloatVector offset = new RandomVector(new BglVector(), 1, 1, 1).getFloatVector();
         assertFalse(offset.getX() == offset.getY() && offset.getY() == offset.getZ());
+    }
+
+    @Test
+    public void penguinFacesAlongItsWalk() {
+        PenguinAnimation walk = new PenguinAnimation(new BglHandle());
+        walk.walkTo(new BglVector(0, 0, -3 * 65536), 350);
+        assertEquals(-65536, Play.<BglVector>field(walk, "mSightingVector").getZ(), 2);
     }
 
     @Test
