@@ -23,31 +23,27 @@ public class AC {
 		SharedPreferences sp = context.getSharedPreferences("coo_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("cooId", cooId);
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 	
 	protected static boolean saveChlId(Context context, String ChlId) {
 		SharedPreferences sp = context.getSharedPreferences("coo_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("channelId", ChlId);
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 	
 	protected static boolean saveMType(Context context, int type) {
 		SharedPreferences sp = context.getSharedPreferences("coo_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("mtype", type);
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 	
 	protected static boolean saveBType(Context context, int type) {
 		SharedPreferences sp = context.getSharedPreferences("coo_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("btype", type);
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 }

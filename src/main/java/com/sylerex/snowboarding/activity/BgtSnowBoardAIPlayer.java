@@ -43,11 +43,11 @@ public class BgtSnowBoardAIPlayer {
 		// Initiate Path
 		mPathObj = mGame.getCurrentScene().getLevelObject().mPathObj;
 		BGLWorld m3DWorld = mGame.getWorld();
-		int sexual = mGame.getPlayerSexual();
+		int gender = mGame.getPlayerGender();
 		// Initiate AIPlayer
 		ResCombineManager combiner = mGame.getResCombineManager();
 		combiner.selectBglResourceFile("SB_GAMEGLOBAL.B3Z");
-		if (sexual == 0) {
+		if (gender == 0) {
 			mAIPlayer = new BGLObject(m3DWorld, "SB_PLY2.B3D", true);
 		} else {
 			mAIPlayer = new BGLObject(m3DWorld, "SB_PLY1.B3D", true);

@@ -40,7 +40,7 @@ public class BgtSnowBoardGame implements BgtGameInputInterface,
 
 	private int mCurrentLevel = 1;
 	
-	private int mCurrentSexual = 0;
+	private int mCurrentGender = 0;
  
     private ResCombineManager mManager = null;
     
@@ -109,9 +109,9 @@ public class BgtSnowBoardGame implements BgtGameInputInterface,
         
     }
     
-    public void init(int level, int Sexual) {
+    public void init(int level, int gender) {
         mCurrentLevel = level;
-        mCurrentSexual = Sexual;
+        mCurrentGender = gender;
         
         mCurrentScene.init();
         mCurrentPlayer.init();
@@ -370,12 +370,12 @@ public class BgtSnowBoardGame implements BgtGameInputInterface,
         }
     };
     
-    public void setPlayerSexual(int sexual) {
-    	mCurrentSexual = sexual;
+    public void setPlayerGender(int gender) {
+    	mCurrentGender = gender;
     }
     
-    public int getPlayerSexual() {
-    	return mCurrentSexual;
+    public int getPlayerGender() {
+    	return mCurrentGender;
     }
     
     

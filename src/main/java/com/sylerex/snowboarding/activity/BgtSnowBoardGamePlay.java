@@ -92,7 +92,7 @@ public class BgtSnowBoardGamePlay {
 		mDistanceImg = new BGLImage("sb_ga01.bfm");
 		// The two marker images swap by player sex, so the player and the AI always use different
 		// markers.
-		if (mGame.getPlayerSexual() == 0) {
+		if (mGame.getPlayerGender() == 0) {
 			mMiniPImg = new BGLImage("sb_ga02b.bfm");
 			mMiniAIPImg = new BGLImage("sb_ga02.bfm");
 		} else {

@@ -83,7 +83,7 @@ public class BgtSnowBoardPlayer implements BGLAnimation.BGLAnimationListener, Bg
 	public void init() {
 		mState = 0;
 
-		final int sexual = mGame.getPlayerSexual();
+		final int gender = mGame.getPlayerGender();
 		final BGLWorld world = mGame.getWorld();
 		mCamera = mGame.getCamera();
 		mCamController = new CameraController(mCamera);
@@ -93,7 +93,7 @@ public class BgtSnowBoardPlayer implements BGLAnimation.BGLAnimationListener, Bg
 		// loading is done.
 		rcm.selectBglResourceFile("SB_GAMEGLOBAL.B3Z");
 
-		if (sexual == 0) {
+		if (gender == 0) {
 			mPlayer = new BGLObject(world, "SB_PLY1.B3D", true);
 		} else {
 			mPlayer = new BGLObject(world, "SB_PLY2.B3D", true);

@@ -31,7 +31,7 @@ public class PenguinController implements PenguinAnimation.Listener
   {
     // Clear the previous lists first so indices restart at 0 and stay aligned with the new
     // obstacle list.
-    disposeSomething();
+    clearPenguinLists();
     mPenguinList = penguinList;
     long seedBase = System.currentTimeMillis();
     for (int i = 0; i < mPenguinList.size(); i++) 
@@ -67,7 +67,7 @@ public class PenguinController implements PenguinAnimation.Listener
     }
   }
   
-  private void disposeSomething ()
+  private void clearPenguinLists ()
   {
     mPenguinAnimList.clear();
     mPenguinFromPosList.clear();

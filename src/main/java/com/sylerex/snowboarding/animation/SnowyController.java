@@ -103,7 +103,7 @@ public class SnowyController
     
     for (int i = 0; i < mBigSnowImages.length; i++) 
     {
-      x = (xPositionRandom.nextDouble()) * ((double)xRange);
+      x = xPositionRandom.nextDouble() * xRange;
       scale = (sizeScaleRandom.nextFloat() * 0.5f) + 0.5f;  //from 0.5 to 1
       // A start delay of 0 to 5000 ms so the flakes do not all fall together.
       time = timeOffsetRandom.nextDouble() * 5000;
@@ -113,7 +113,7 @@ public class SnowyController
     }
     for (int i = 0; i < mSmallSnowImages.length; i++) 
     {
-      x = (xPositionRandom.nextDouble()) * ((double)xRange);
+      x = xPositionRandom.nextDouble() * xRange;
       scale = (sizeScaleRandom.nextFloat() * 0.5f) + 0.5f;  //from 0.5 to 1
       time = timeOffsetRandom.nextDouble() * 5000;
       mSmallSnowImages[i] = createNewSnow(context, SmallSnowBitmap, x, scale);

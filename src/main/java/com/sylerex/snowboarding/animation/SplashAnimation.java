@@ -27,7 +27,7 @@ public abstract class SplashAnimation
   /**
    * 0 is FADE_NOUSE, so alpha stays at 1.0 unless a fade type is set.
    */
-  protected int mFadeType = 0;
+  protected int mFadeType = FADE_NOUSE;
   protected String mName = "";
   
   protected int mKeyFrameIndex    = 0;

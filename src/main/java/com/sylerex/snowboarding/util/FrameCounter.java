@@ -41,7 +41,7 @@ public class FrameCounter {
 		long elapsed = new_time - mTime;
 		// Example: 55 frames over 1100 ms gives 50.0 FPS. Each report starts a new window.
 		if (elapsed > 1000) {  // 1000 ms = 1 sec
-			mFps = 1000.0f * (float) mFrameCount / elapsed;
+			mFps = 1000.0f * mFrameCount / elapsed;
 			if(mShowFPS){
 				// The view is stored so the posted Runnable can reach it on the UI thread. It
 				// reads mFps when it runs, not when it was posted.

@@ -26,7 +26,7 @@ public class RandomVector {
 	 * Builds a new vector from the reference and adds a random offset between 0 and each
 	 * coefficient, converted to fixed point, on every axis.
 	 */
-	public BglVector getVectoer(){
+	public BglVector getVector(){
 	    BglVector ret = new BglVector(mReferenceVector);
 	    
 	    float valX = getRandom(mCoefX);
@@ -56,13 +56,7 @@ public class RandomVector {
 	 * each call gets its own value.
 	 */
 	public static float getRandom(float coef){
-		
-		float ret = 0;
-		Random rand = sRandom;
-		
-		ret = coef * rand.nextFloat(); 
-		
-		return ret;
+		return coef * sRandom.nextFloat();
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public class TouchState implements GestureDetector.OnGestureListener{
 	private float mFlingVelocity;
 	private int mLongPressTime = 1000;
 	
-    private int mMode = 0;    
+    private int mMode = NONE;    
 	private final static int NONE = 0; 
 	private final static int DRAG = 1; 
 	private final static int ZOOM = 2; 
@@ -78,7 +78,7 @@ public class TouchState implements GestureDetector.OnGestureListener{
                	// Pixels per millisecond: 100 px in 50 ms gives 2.0, above the 0.8 default. If
                	// down and up fall in the same millisecond, velocity is Infinity, or NaN when dist
                	// is 0, and NaN never passes the fling test.
-               	float velocity = (float) (dist/spendTime);
+               	float velocity = dist/spendTime;
                	distinguishState(spendTime,dist,velocity);
                 Log.d(TAG,"spend time = "+spendTime+"; dist = "+dist+"; velocity = "+velocity);
             }

@@ -123,7 +123,7 @@ public class BgtGameController extends BGLSceneController implements BGTSensor.B
 		// Map 2 gives map_level 3 and Map 3 gives 6. Any other value, including the default 1,
 		// gives 0.
 		int level = preferences.getInt("Map", 1);
-		int sexual = preferences.getInt("Player_Sexual", 0);
+		int gender = preferences.getInt("Player_Sexual", 0);
 		int map_level = 0;
 		if(level==2){
 			map_level = 3;
@@ -131,14 +131,14 @@ public class BgtGameController extends BGLSceneController implements BGTSensor.B
 			map_level = 6;
 		}
 		mGame = new BgtSnowBoardGame(mManager, this);
-		mGame.init(map_level, sexual);
+		mGame.init(map_level, gender);
 		// The sensor is created only when null. onSceneDestroy nulls it, so each scene creation
 		// gets a fresh sensor with this controller as listener.
-		initSomething();
+		initSensorAndViews();
 		mSensor.start();
 	}
 	
-	private void initSomething() {
+	private void initSensorAndViews() {
 		if(mSensor == null ) {
 			mSensor = new BGTAcceleroSensor(getActivity());
 			mSensor.addListener(this);

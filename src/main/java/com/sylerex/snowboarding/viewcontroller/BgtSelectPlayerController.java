@@ -61,7 +61,7 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 	 * 0 : Male
 	 * 1 : Female
 	 */
-	private int mSexual = 0;
+	private int mGender = 0;
 	private BGLAnimation mIdelAnim = null;
 	private FPSTimer mFPSTimer = null;
 	private FrameCounter mFrameCounter = null;
@@ -166,9 +166,9 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 		mOkImg.setPosition(vec.asBglVector());
 		mOkImg.setSize(1.8f, 2.0f);
 		mManager.selectBglResourceFile(null);
-		// The screen starts on the male player, matching mSexual 0.
+		// The screen starts on the male player, matching mGender 0.
 		mCurrentPlayer = mPlayer_M;
-		mSexual = 0;
+		mGender = 0;
 		initAnim();
 		mIsAnimEnd = true;
 	}
@@ -320,7 +320,7 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 						mCurrentPlayer.startAnimation(mIdelAnim);
 						mIsAnimEnd = false;
 					}
-					if (mSexual == 0) {
+					if (mGender == 0) {
 						mMaleImg.setVisibility(true);
 						mFemaleImg.setVisibility(false);
 					} else {
@@ -379,7 +379,7 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 				if (mOkRect.contains(x, y)) {
 					mHandler.sendEmptyMessage(SNOW_STOP);
 					mSoundMgr.stop(R.raw.music03);
-					Constants.saveSettingValue(mRender.getActivity(), "Player_Sexual", mSexual);
+					Constants.saveSettingValue(mRender.getActivity(), "Player_Sexual", mGender);
 					startControllerForResult(BgtSelectMapController.class, null, 0, null);
 				}
 				break;
@@ -469,7 +469,7 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 	/**
 	 * A fling counts only when the horizontal travel is over 100 pixels and no earlier fling is
 	 * still moving the scene. The selection flips at once: the current player's animation is
-	 * cleared and reset to frame 0, mSexual and mCurrentPlayer swap, and the new player's idle
+	 * cleared and reset to frame 0, mGender and mCurrentPlayer swap, and the new player's idle
 	 * animation waits until the scene stops.
 	 */
 	@Override
@@ -488,12 +488,12 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 				}
 				mCurrentPlayer.clearAnimation();
 				mCurrentPlayer.setKeyFrame(0);
-				if (mSexual == 0) {
+				if (mGender == 0) {
 					mCurrentPlayer = mPlayer_F;
-					mSexual = 1;
+					mGender = 1;
 				} else {
 					mCurrentPlayer = mPlayer_M;
-					mSexual = 0;
+					mGender = 0;
 				}
 				mIsAnimEnd = true;
 			}
