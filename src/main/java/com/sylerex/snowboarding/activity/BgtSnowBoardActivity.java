@@ -38,7 +38,7 @@ public class BgtSnowBoardActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mMainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+		mMainLayout = findViewById(R.id.main_layout);
 
 		// The resource archives are read from the files directory.
 		AssetsResUtil assets = new AssetsResUtil(this, "archives");

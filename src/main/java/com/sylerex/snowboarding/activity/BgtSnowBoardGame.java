@@ -105,7 +105,7 @@ public class BgtSnowBoardGame implements BgtGameInputInterface,
         mDialogManager = new DialogManager();
         // The activity must be a BgtSnowBoardActivity, or this cast throws.
         mScoreTextView = 
-        		(TextView) ((BgtSnowBoardActivity) mController.getActivity()).getMainLayout().findViewById(R.id.score_text);
+        		((BgtSnowBoardActivity) mController.getActivity()).getMainLayout().findViewById(R.id.score_text);
         
     }
     
@@ -306,7 +306,7 @@ public class BgtSnowBoardGame implements BgtGameInputInterface,
     	
     	mSoundMgr.stop(R.raw.sound09);
     	if ( mImageView == null ) {
-    		mImageView = (ImageView)mController.getActivity().findViewById(R.id.finalcount_img);
+    		mImageView = mController.getActivity().findViewById(R.id.finalcount_img);
     	}
     	
     	if ( mResStrId == null ) {

@@ -2,7 +2,6 @@ package com.sylerex.snowboarding.activity;
 
 import android.util.Log;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.sylerex.development.tool.ResCombineManager;
 import com.sylerex.minibgl.util.BGLFloatVector;
@@ -114,7 +113,7 @@ public class BgtSnowBoardGamePlay {
 		RelativeLayout mainLayout = ((BgtSnowBoardActivity) mGame
 				.getController().getActivity()).getMainLayout();
 		mScoreManager
-				.setScoreTextView((TextView) mainLayout.findViewById(R.id.score_text));
+				.setScoreTextView(mainLayout.findViewById(R.id.score_text));
 		mScoreManager.setScore(mCurrentScore);
 
 		return 0;

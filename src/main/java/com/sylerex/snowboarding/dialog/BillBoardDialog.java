@@ -126,7 +126,7 @@ public class BillBoardDialog extends BGLDialog {
         mLeft.setSize(0.37f, 0.6f);
         mLeft.setVisibility(0);
 
-        mRankLayout = (RelativeLayout) ((BgtSnowBoardActivity) mController.getActivity()).getMainLayout().findViewById(
+        mRankLayout = ((BgtSnowBoardActivity) mController.getActivity()).getMainLayout().findViewById(
                 R.id.rank_layout);
         mHandler = new Handler(Looper.getMainLooper(), mCallback);
         // The rank panel starts hidden. This is posted, so it happens later on the main thread.
@@ -182,15 +182,15 @@ public class BillBoardDialog extends BGLDialog {
                 // Clear all five rows first, so a level with fewer entries shows no rows left over
                 // from the previous one.
                 for (int i = 0; i < TEXT_NAME_ARRAY.length; i++) {
-                    textName = (TextView) mRankLayout.findViewById(TEXT_NAME_ARRAY[i]);
+                    textName = mRankLayout.findViewById(TEXT_NAME_ARRAY[i]);
                     textName.setText("");
                     textName.invalidate();
-                    textScore = (TextView) mRankLayout.findViewById(TEXT_SCORE_ARRAY[i]);
+                    textScore = mRankLayout.findViewById(TEXT_SCORE_ARRAY[i]);
                     textScore.setText("");
                     textScore.invalidate();
                 }
                 for (int i = 0; i < mDataList.size(); i++) {
-                    textName = (TextView) mRankLayout.findViewById(TEXT_NAME_ARRAY[i]);
+                    textName = mRankLayout.findViewById(TEXT_NAME_ARRAY[i]);
                     // Rank numbers below 10 get wider spacing. With at most five rows, this branch
                     // is the one taken.
                     if (i + 1 < 10) {
@@ -201,7 +201,7 @@ public class BillBoardDialog extends BGLDialog {
                     textName.setText(strName);
                     textName.invalidate();
 
-                    textScore = (TextView) mRankLayout.findViewById(TEXT_SCORE_ARRAY[i]);
+                    textScore = mRankLayout.findViewById(TEXT_SCORE_ARRAY[i]);
                     score = mDataList.get(i).getIntegerValue("Score");
                     strScore = score.toString();
                     // Zero-pads the score to six digits, e.g. 4250 becomes "004250". Longer scores

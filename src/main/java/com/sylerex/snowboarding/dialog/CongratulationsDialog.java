@@ -63,7 +63,7 @@ public class CongratulationsDialog extends BGLDialog {
         // The null cancel name means this dialog has only an ok button.
         super(board, btnOk, null);
         mController = controller;
-        mInputNameText = (EditText) ((BgtSnowBoardActivity) controller.getActivity()).getMainLayout().findViewById(
+        mInputNameText = ((BgtSnowBoardActivity) controller.getActivity()).getMainLayout().findViewById(
                 R.id.input_name_text);
         // Main-looper handler, so the EditText and soft-keyboard calls run on the main thread.
         mHandler = new Handler(Looper.getMainLooper(), mCallback);

@@ -34,8 +34,8 @@ public class ScoreDialog extends BGLDialog {
 		
 		mController = controller;
 		RelativeLayout layout = ((BgtSnowBoardActivity)mController.getActivity()).getMainLayout();
-		mScoreTextView = (TextView)layout.findViewById(R.id.score_text);
-		mFinalScoreTextView = (TextView)layout.findViewById(R.id.final_score_text);
+		mScoreTextView = layout.findViewById(R.id.score_text);
+		mFinalScoreTextView = layout.findViewById(R.id.final_score_text);
 		// Bound to the main looper, so TextView changes run on the UI thread whatever thread calls
 		// these methods.
 		mHandler = new Handler(Looper.getMainLooper(), mCallback);

@@ -59,7 +59,7 @@ public class BgtAboutController extends BGLSceneController{
 		mRender = renderer;
 		Resources r = renderer.getActivity().getResources();
 		mManager = ResCombineManager.initCombineInstantce(renderer.getActivity(), r, R.raw.resource_split);
-		mVersionNameView = (TextView)((BgtSnowBoardActivity)getActivity()).getMainLayout().findViewById(R.id.text_version_name);
+		mVersionNameView = ((BgtSnowBoardActivity)getActivity()).getMainLayout().findViewById(R.id.text_version_name);
 		// Bound to the main looper so every message below touches mVersionNameView on the UI
 		// thread, whichever thread posts it.
 		mHandler = new Handler(Looper.getMainLooper(), mCallback);

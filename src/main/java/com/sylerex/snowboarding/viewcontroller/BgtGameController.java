@@ -75,9 +75,9 @@ public class BgtGameController extends BGLSceneController implements BGTSensor.B
 		mHandler = getHandler();
 		
 		RelativeLayout mainlayout = ((BgtSnowBoardActivity)getActivity()).getMainLayout();
-		mFpsTextView = (TextView)mainlayout.findViewById(R.id.fps_text);
-		mDefaultImage = (ImageView)mainlayout.findViewById(R.id.default_image_view);
-		mAdView = (RelativeLayout)mainlayout.findViewById(R.id.adview);
+		mFpsTextView = mainlayout.findViewById(R.id.fps_text);
+		mDefaultImage = mainlayout.findViewById(R.id.default_image_view);
+		mAdView = mainlayout.findViewById(R.id.adview);
 	}
 	
 	@Override

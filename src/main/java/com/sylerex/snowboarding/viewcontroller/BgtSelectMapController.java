@@ -91,7 +91,7 @@ public class BgtSelectMapController extends BGLSceneController implements
 		mFrameCounter = new FrameCounter();
 		mFPSTimer = new FPSTimer(30);
 		
-		mFpsTextView = (TextView) ((BgtSnowBoardActivity)mRender.getActivity()).getMainLayout().
+		mFpsTextView = ((BgtSnowBoardActivity)mRender.getActivity()).getMainLayout().
 		findViewById(R.id.fps_text);
 	}
 	

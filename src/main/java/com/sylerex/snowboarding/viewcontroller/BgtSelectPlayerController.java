@@ -105,7 +105,7 @@ public class BgtSelectPlayerController extends BGLSceneController implements BGL
 		mFrameCounter = new FrameCounter();
 		mFPSTimer = new FPSTimer(30);
 		mMainLayout = ((BgtSnowBoardActivity) mRender.getActivity()).getMainLayout();
-		mFpsTextView = (TextView)mMainLayout.findViewById(R.id.fps_text);
+		mFpsTextView = mMainLayout.findViewById(R.id.fps_text);
 		
 		// The snow controller works on the activity's layout, so it is created, started and
 		// stopped on the main thread through this handler. Messages run in send order, so
