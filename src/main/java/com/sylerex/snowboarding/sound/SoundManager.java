@@ -25,8 +25,8 @@ public class SoundManager {
 	private HashMap<Integer, Integer> mStreamSoundIDList = new HashMap<Integer, Integer>();
 	private HashMap<Integer, Integer> mPlayStreamIDList = new HashMap<Integer, Integer>();
 
-	private int mMaxPlayer = 5;
-	private int mMaxStream = 10;
+	private int mMaxPlayer = MAX_PLAYER;
+	private int mMaxStream = MAX_STREAM;
 
 	private static final int MAX_PLAYER = 5;
 	private static final int MAX_STREAM = 10;
